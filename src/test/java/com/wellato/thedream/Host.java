@@ -2,6 +2,7 @@ package com.wellato.thedream;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.SoundPool;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -9,8 +10,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.wellato.framework.implementation.AndroidAudio;
 import com.wellato.framework.implementation.AndroidGame;
 import com.wellato.framework.implementation.Screen;
+import com.wellato.framework.math.Circle;
 import com.wellato.stubs.GL10StandIn;
 
 import org.robolectric.Robolectric;
@@ -44,6 +47,8 @@ public class Host {
 				return new ShadowMediaPlayer.MediaInfo(60000, 0);
 			}
 		});
+		// Statics live on between tests: Settings would keep an earlier test's preferences.
+		write(Settings.class, "sPref", null, null);
 		controller = Robolectric.buildActivity(TheDream.class).setup();
 		game = controller.get();
 		view = findGLView(game.getWindow().getDecorView());
@@ -84,10 +89,31 @@ public class Host {
 	}
 
 	public Screen screen() {
+		return (Screen) read(AndroidGame.class, "screen", game);
+	}
+
+	/** Whether the sound of this raw resource was played (SoundPool's shadow records it). */
+	public boolean played(int rawId) {
+		SoundPool pool = (SoundPool) read(AndroidAudio.class, "soundPool", game.audio);
+		return shadowOf(pool).wasResourcePlayed(rawId);
+	}
+
+	/** Reads a private field of the game's own code, where nothing public shows it. */
+	public static Object read(Class<?> owner, String name, Object target) {
 		try {
-			Field f = AndroidGame.class.getDeclaredField("screen");
+			Field f = owner.getDeclaredField(name);
 			f.setAccessible(true);
-			return (Screen) f.get(game);
+			return f.get(target);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static void write(Class<?> owner, String name, Object target, Object value) {
+		try {
+			Field f = owner.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(target, value);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
@@ -107,6 +133,12 @@ public class Host {
 		frame();
 		touchWorld(MotionEvent.ACTION_UP, x, y);
 		frame();
+	}
+
+	/** A tap on the centre of a private button circle of the game's code. */
+	public void tapCircle(Class<?> owner, String name, Object target) {
+		Circle c = (Circle) read(owner, name, target);
+		tapWorld(c.center.x, c.center.y);
 	}
 
 	public void touchWorld(int action, float x, float y) {
