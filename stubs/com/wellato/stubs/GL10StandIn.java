@@ -10,7 +10,6 @@ package com.wellato.stubs;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.nio.IntBuffer;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -30,17 +29,9 @@ public final class GL10StandIn {
 			public Object invoke(Object proxy, Method method, Object[] args) {
 				String name = method.getName();
 				if (name.equals("glGenTextures")) {
-					int n = (Integer) args[0];
-					if (args[1] instanceof int[]) {
-						int[] names = (int[]) args[1];
-						int offset = (Integer) args[2];
-						for (int i = 0; i < n; i++)
-							names[offset + i] = nextName.getAndIncrement();
-					} else {
-						IntBuffer names = (IntBuffer) args[1];
-						for (int i = 0; i < n; i++)
-							names.put(names.position() + i, nextName.getAndIncrement());
-					}
+					int[] names = (int[]) args[1];
+					for (int i = 0; i < (Integer) args[0]; i++)
+						names[(Integer) args[2] + i] = nextName.getAndIncrement();
 					return null;
 				}
 				// Object's own methods, called on the proxy
@@ -50,21 +41,12 @@ public final class GL10StandIn {
 					return System.identityHashCode(proxy);
 				if (name.equals("toString") && args == null)
 					return "GL10StandIn@" + Integer.toHexString(System.identityHashCode(proxy));
-				return defaultValue(method.getReturnType());
+				// GL10's calls return nothing, an int, a boolean or a String
+				if (method.getReturnType() == int.class) return 0;
+				if (method.getReturnType() == boolean.class) return false;
+				return null;
 			}
 		};
 		return (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class }, handler);
-	}
-
-	private static Object defaultValue(Class<?> type) {
-		if (type == int.class) return 0;
-		if (type == boolean.class) return false;
-		if (type == float.class) return 0f;
-		if (type == long.class) return 0L;
-		if (type == double.class) return 0d;
-		if (type == short.class) return (short) 0;
-		if (type == byte.class) return (byte) 0;
-		if (type == char.class) return (char) 0;
-		return null;
 	}
 }
