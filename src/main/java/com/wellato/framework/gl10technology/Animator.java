@@ -1,12 +1,9 @@
 package com.wellato.framework.gl10technology;
 
 /**
- * Picks animation frames by time. Modes: 0 loops (0,1,2,0,1,...), 1 plays once and holds the
- * last frame, 2 runs forward and back (0,1,2,3,4,3,2,1,0,1,...).
+ * Picks animation frames by time.
  */
 public class Animator {
-	private static final int MODE_LOOPING = 0;
-	private static final int MODE_NONLOOPING = 1;
 	private static final int MODE_PINGPONG = 2;
 
 	private final TextRegion[] frames;
@@ -18,27 +15,17 @@ public class Animator {
 	}
 
 	/**
-	 * With 5 frames in mode 2, frame steps 0..7 show 0,1,2,3,4,3,2,1 and step 8 starts over.
-	 * Negative times count as 0.
+	 * Mode 2, the one the game uses, runs the frames forward and back: with 5 frames, steps 0..7
+	 * show 0,1,2,3,4,3,2,1 and step 8 starts over. Any other mode loops. Negative times count as 0.
 	 */
 	public TextRegion getKeyFrame(float stateTime, int mode) {
 		int len = frames.length;
 		int step = stateTime > 0 ? (int) (stateTime / frameDuration) : 0;
-
-		switch (mode) {
-		case MODE_LOOPING:
+		if (mode != MODE_PINGPONG || len == 1)
 			return frames[step % len];
-		case MODE_NONLOOPING:
-			return frames[Math.min(step, len - 1)];
-		case MODE_PINGPONG:
-			if (len == 1)
-				return frames[0];
-			int period = len * 2 - 2;
-			step %= period;
-			return frames[step < len ? step : period - step];
-		default:
-			throw new IllegalArgumentException("Unknown animation mode " + mode);
-		}
+		int period = len * 2 - 2;
+		step %= period;
+		return frames[step < len ? step : period - step];
 	}
 
 	public TextRegion getRandomKeyFrame() {
