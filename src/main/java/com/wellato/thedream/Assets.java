@@ -427,6 +427,8 @@ public class Assets
 
 		textItemsGlobal1.dispose();
 		textItemsGlobal2.dispose();
+		textItemsDemo1.dispose();
+		textItemsDemo2.dispose();
 
 		// These loops visit every slot up to the mode count, so load must fill every index of each
 		// array.
@@ -449,6 +451,7 @@ public class Assets
 		soundCount.dispose();
 		soundCam.dispose();
 		soundAppl.dispose();
+		soundSign.dispose();
 
 		musicConsole.dispose();
 		musicNight.dispose();

@@ -57,8 +57,8 @@ public class Beam {
         } else if(type==BeamType.BEAM_RED){
             this.speed=GameWorldParams.SPEED_RED;
             // setDirByPoint shifts this by -WORLD_WIDTH, so red starts aimed along
-            // (-2*WORLD_WIDTH,100).
-            this.setDirByPoint(-GameWorldParams.WORLD_WIDTH,100);
+            // (-WORLD_WIDTH,100), mirroring green.
+            this.setDirByPoint(0,100);
         } else{
             throw new IllegalArgumentException("Attemp to give me a beam of type I don't know");
         }

@@ -139,6 +139,7 @@ public class DemoRobotThird extends DemoRobot
                 progress = time / R4_W_stopping;
                 if (progress > 1)
                    {
+                   progress = 1;
                    time = 0;
                    bool[0] = true;
                    }

@@ -169,14 +169,18 @@ public class RudderSystem
                 beam.fix();
             break;
             case BEAM_FIXED:
-            beam.setDirByPoint(touchPoint);
             if (action == RUDDER_PRESS)
+            {
+                beam.setDirByPoint(touchPoint);
                 beam.state = BeamState.BEAM_ADJUSTING;
+            }
             break;
             case BEAM_MUTED:
-            beam.setDirByPoint(touchPoint);
             if (action == RUDDER_PRESS)
+            {
+                beam.setDirByPoint(touchPoint);
                 beam.state = BeamState.BEAM_ADJUSTING;
+            }
         }
     }
 

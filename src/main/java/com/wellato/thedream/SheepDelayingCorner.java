@@ -55,9 +55,9 @@ public class SheepDelayingCorner
         time += deltaTime;
         int todoDelta = (int) Math.floor(time / timeInterval);
 
-        if (todoDelta >= doneDelta)
+        while (todoDelta >= doneDelta)
         {
-            if (todoDelta >= sheepLeader.army.size())
+            if (doneDelta >= sheepLeader.army.size())
                 return true;
 
             switch (type)

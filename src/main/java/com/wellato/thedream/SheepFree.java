@@ -24,7 +24,7 @@ public class SheepFree extends Sheep
      */
     private final Rectangle worldRectangle = new Rectangle(0, 0, WORLD_WIDTH, 100);
     private final Rectangle appearRectangle = new Rectangle(SHEEPFREE_OFFSET_LEFTRIGHT, SHEEPFREE_OFFSET_TOP,
-                                                            WORLD_WIDTH - SHEEPFREE_OFFSET_LEFTRIGHT, 100 - SHEEPFREE_OFFSET_TOP);
+                                                            WORLD_WIDTH - 2 * SHEEPFREE_OFFSET_LEFTRIGHT, 100 - SHEEPFREE_OFFSET_TOP);
     private final RudderSystem rudderSys;
     public float alpha = 0;
     public float omega;

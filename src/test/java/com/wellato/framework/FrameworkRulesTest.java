@@ -17,6 +17,7 @@ import com.wellato.framework.implementation.AndroidMusic;
 import com.wellato.framework.implementation.MultiHandler;
 import com.wellato.framework.math.BreathingCircle;
 import com.wellato.framework.math.BreathingCircle.BreathType;
+import com.wellato.framework.math.Randomizer;
 import com.wellato.framework.math.Vector2;
 import com.wellato.thedream.Host;
 import com.wellato.thedream.R;
@@ -79,6 +80,17 @@ public class FrameworkRulesTest {
 		BreathingCircle c = breath(BreathType.BREATH_GRADUAL_COMPRESSION, 0.75f);
 		c.takeBreath(BreathType.BREATH_BLOWUP);
 		assertEquals(1f, c.currentWidthI, 1e-4f);
+	}
+
+	@Test
+	public void randIntCoversItsHalfOpenRangeBelowZero() {
+		boolean min = false;
+		for (int i = 0; i < 1000; i++) {
+			int r = Randomizer.randInt(-5, -2);
+			assertTrue("in [-5, -2): " + r, r >= -5 && r < -2);
+			min |= r == -5;
+		}
+		assertTrue(min);
 	}
 
 	@Test

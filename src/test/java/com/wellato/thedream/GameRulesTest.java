@@ -105,6 +105,34 @@ public class GameRulesTest {
 	}
 
 	@Test
+	public void aFixedBeamTurnsOnlyToAPress() {
+		RudderSystem r = rudders();
+		r.beamRed.lock();
+		r.beamGreen.state = BeamState.BEAM_FIXED;
+		r.beamGreen.setDirByPoint(1, 1);
+		r.update(0, RudderSystem.RUDDER_MOVE, FAR, new Vector2(w / 2, 80));
+		r.update(0, RudderSystem.RUDDER_RELEASE, FAR, new Vector2(w / 2, 80));
+		assertEquals(1, r.beamGreen.direction.y / r.beamGreen.direction.x, 1e-4f);
+		assertEquals(BeamState.BEAM_FIXED, r.beamGreen.state);
+		r.update(0, RudderSystem.RUDDER_PRESS, FAR, new Vector2(w / 2, 80));
+		assertEquals(160 / w, r.beamGreen.direction.y / r.beamGreen.direction.x, 1e-4f);
+		assertEquals(BeamState.BEAM_ADJUSTING, r.beamGreen.state);
+	}
+
+	@Test
+	public void aLongFrameTurnsTheWholeArmy() {
+		SheepLeader leader = new SheepLeader(rudders().beamGreen);
+		for (int i = 0; i < 4; i++) leader.inviteToTail();
+		SheepDelayingCorner corner = new SheepDelayingCorner(leader);
+		corner.initializeCorner(SheepDelayingCorner.CornerType.CORNER_CHANGEVELOCITY, 0, 3, 4);
+		assertTrue(corner.updateVector(100));
+		for (Sheep sheep : leader.army) {
+			assertEquals(3, sheep.velocity.x, 0);
+			assertEquals(4, sheep.velocity.y, 0);
+		}
+	}
+
+	@Test
 	public void rudderButtonReversesOnlyAnUnlockedBeam() {
 		Settings.soundsEnabled = false; // no sounds loaded here
 		RudderSystem r = rudders();

@@ -14,8 +14,8 @@ public class Randomizer {
 	 * @return value in the range [min, max)
 	 */
 	public static int randInt(int min, int max) {
-		// The cast truncates toward zero, so randInt(2, 5) gives 2, 3 or 4.
-		return (int)((float)min + (float)(max - min) * (float)Math.random());
+		// Rounded down, so randInt(2, 5) gives 2, 3 or 4 and randInt(-5, -2) gives -5, -4 or -3.
+		return (int)Math.floor((float)min + (float)(max - min) * (float)Math.random());
 	}
 	
 	/**
