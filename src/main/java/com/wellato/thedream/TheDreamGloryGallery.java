@@ -15,7 +15,6 @@ import com.wellato.framework.math.BreathingCircle;
 import com.wellato.framework.math.Circle;
 import com.wellato.framework.math.Vector2;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -158,10 +157,10 @@ public class TheDreamGloryGallery {
 		
 		// the glory is available only if its file has been saved before
 		try {
-			// The stream is opened only to test whether the file exists.
-			game.openFileInput(regime.toString());
+			// The stream is opened, and closed, only to test whether the file exists.
+			game.openFileInput(regime.toString()).close();
 			this.gloryEnabled = true;
-        } catch (FileNotFoundException e1) {
+        } catch (IOException e1) {
             this.gloryEnabled = false;
         }
 		
