@@ -44,7 +44,7 @@ public abstract class DemoRobot implements SheepLeader.onLeadListener{
     protected void waitFor(float time,boolean touched){ // keeps current state for given time, and then switches back
         this.savedState=state;
         this.waitingTime=time;
-        this.waitingAction=touched?14:11;
+        this.waitingAction=touched?RudderSystem.RUDDER_MOVE:RudderSystem.RUDDER_NONE;
         this.state=ROBOT_WAIT;
     }
 
@@ -53,7 +53,7 @@ public abstract class DemoRobot implements SheepLeader.onLeadListener{
         // A negative time marks an untimed wait: makeTouch never ends it; only wakeUpIfWas does.
         this.waitingTime=-1;
         this.time=0;
-        this.waitingAction=touched?14:11;
+        this.waitingAction=touched?RudderSystem.RUDDER_MOVE:RudderSystem.RUDDER_NONE;
         this.state=ROBOT_WAIT;
     }
 

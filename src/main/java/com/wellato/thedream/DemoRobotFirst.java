@@ -62,12 +62,12 @@ public class DemoRobotFirst extends DemoRobot{
                 switchState(ROBOT_1);
                 // switchState just reset time, so ROBOT_1 starts 0.5 s later.
                 waitFor(0.5f,false);
-                return(11);
+                return(RudderSystem.RUDDER_NONE);
             case (ROBOT_1):
                 if(!bool[0]){
                     bool[0]=true;
                     touchPoint.set(R1_T1_X,R1_T1_Y);
-                    return(12);
+                    return(RudderSystem.RUDDER_PRESS);
                 } else if(bool[0]&&!bool[1]){
                     // Linear drag from T1 to T2 over R1_W_T12 seconds. Example: time 0.2 gives 0.5
                     // and the point (WORLD_WIDTH*0.70, about 40). On the last frame the ratio can
@@ -78,28 +78,28 @@ public class DemoRobotFirst extends DemoRobot{
                         bool[1]=true;
                     }
                     touchPoint.set(R1_T1_X+(R1_T2_X-R1_T1_X)*timeDeter,R1_T1_Y+(R1_T2_Y-R1_T1_Y)*timeDeter);
-                    return(14);
+                    return(RudderSystem.RUDDER_MOVE);
                 } else if(bool[1]&&!bool[2]){
                     bool[2]=true;
                     waitFor(R1_TF,true);
-                    return(14);
+                    return(RudderSystem.RUDDER_MOVE);
                 }else if(bool[2]){
                     // Untimed wait: ROBOT_2 resumes only when onTurn fires.
                     switchState(ROBOT_2);
                     waitFor(false);
                     touchPoint.set(R1_T2_X,R1_T2_Y);
-                    return(13);
+                    return(RudderSystem.RUDDER_RELEASE);
                 }
                 break;
             case (ROBOT_2):
                 if(!bool[0]){
                     bool[0]=true;
                     waitFor(R2_W1,false);
-                    return(11);
+                    return(RudderSystem.RUDDER_NONE);
                 } else if(bool[0]&&!bool[1]){
                     bool[1]=true;
                     touchPoint.set(R2_T1_X,R2_T1_Y);
-                    return(12);
+                    return(RudderSystem.RUDDER_PRESS);
                 } else if(bool[1]&&!bool[2]){
                     timeDeter=this.time/R2_W_T12;
                     if(timeDeter>1f){
@@ -107,73 +107,73 @@ public class DemoRobotFirst extends DemoRobot{
                         bool[2]=true;
                     }
                     touchPoint.set(R2_T1_X+(R2_T2_X-R2_T1_X)*timeDeter,R2_T1_Y+(R2_T2_Y-R2_T1_Y)*timeDeter);
-                    return(14);
+                    return(RudderSystem.RUDDER_MOVE);
                 }else if(bool[2]&&!bool[3]){
                     bool[3]=true;
                     waitFor(R2_TF,true);
-                    return(14);
+                    return(RudderSystem.RUDDER_MOVE);
                 }else if(bool[3]){
                     switchState(ROBOT_3);
                     waitFor(false);
                     touchPoint.set(R2_T2_X,R2_T2_Y);
-                    return(13);
+                    return(RudderSystem.RUDDER_RELEASE);
                 }
                 break;
             case (ROBOT_3):
                 if(!bool[0]){
                     bool[0]=true;
                     waitFor(R3_W1,false);
-                    return(11);
+                    return(RudderSystem.RUDDER_NONE);
                 } else if(bool[0]&&!bool[1]){
                     bool[1]=true;
                     waitFor(R3_W_pressed,true);
                     touchPoint.set(BUTTLABEL_LEFT_X,BUTTLABEL_Y);
-                    return(12);
+                    return(RudderSystem.RUDDER_PRESS);
                 } else if(bool[1]&&!bool[2]){
                     switchState(ROBOT_4);
                     waitFor(false);
                     touchPoint.set(BUTTLABEL_LEFT_X,BUTTLABEL_Y);
-                    return(13);
+                    return(RudderSystem.RUDDER_RELEASE);
                 }
             case (ROBOT_4):
                 if(!bool[0]){
                     bool[0]=true;
                     waitFor(R4_W1,false);
-                    return(11);
+                    return(RudderSystem.RUDDER_NONE);
                 } else if(bool[0]&&!bool[1]){
                     bool[1]=true;
                     waitFor(R4_TF,true);
                     touchPoint.set(R4_T_X,R4_T_Y);
-                    return(12);
+                    return(RudderSystem.RUDDER_PRESS);
                 }else if(bool[1]){
                     // No wait here, so ROBOT_5 starts on the next call.
                     switchState(ROBOT_5);
                     touchPoint.set(R4_T_X,R4_T_Y);
-                    return(13);
+                    return(RudderSystem.RUDDER_RELEASE);
                 }
                 break;
             case (ROBOT_5):
                 if(!bool[0]){
                     bool[0]=true;
                     waitFor(R5_W1,false);
-                    return(11);
+                    return(RudderSystem.RUDDER_NONE);
                 } else if(bool[0]&&!bool[1]){
                     bool[1]=true;
                     waitFor(R5_W_pressed,true);
                     touchPoint.set(BUTTLABEL_RIGHT_X,BUTTLABEL_Y);
-                    return(12);
+                    return(RudderSystem.RUDDER_PRESS);
                 }else if(bool[1]){
                     switchState(ROBOT_6);
                     waitFor(false);
                     touchPoint.set(BUTTLABEL_RIGHT_X,BUTTLABEL_Y);
-                    return(13);
+                    return(RudderSystem.RUDDER_RELEASE);
                 }
                 break;
             case (ROBOT_6):
                 // This final untimed wait is ended by onTeleport, after which makeTouch returns 0.
                 switchState(ROBOT_FIN);
                 waitFor(false);
-                return(11);
+                return(RudderSystem.RUDDER_NONE);
             default:
                 throw new RuntimeException("Attempt to throw Robot into unknown state");
         }

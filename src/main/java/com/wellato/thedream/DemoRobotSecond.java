@@ -76,39 +76,39 @@ public class DemoRobotSecond extends DemoRobot{
         switch(this.state){
             case (ROBOT_INIT):
                 switchState(ROBOT_1);
-                return(11); // zero-concern state for initialization
+                return(RudderSystem.RUDDER_NONE); // zero-concern state for initialization
             // Bridge state: onTurn wakes it, then it waits until onTeleport wakes ROBOT_2, so the
             // two events are needed in that order.
             case (ROBOT_pre2):
                 switchState(ROBOT_2);
                 waitFor(false);
-                return(11);
+                return(RudderSystem.RUDDER_NONE);
             case (ROBOT_1):
                 if(!bool[0]){
                     bool[0]=true;
                     waitFor(1f,false);
-                    return(11);
+                    return(RudderSystem.RUDDER_NONE);
                 } else if(bool[0]&&!bool[1]){
                     bool[1]=true;
                     waitFor(R1_TF, true);
                     touchPoint.set(R1_T_X,R1_T_Y);
-                    return (12);
+                    return(RudderSystem.RUDDER_PRESS);
                 } else if(bool[1]&&!bool[2]){
                     bool[2]=true;
                     waitFor(R1_W2,false);
                     touchPoint.set(R1_T_X,R1_T_Y);
-                    return (13);
+                    return(RudderSystem.RUDDER_RELEASE);
                 } else if(bool[2]&&!bool[3]){
                     bool[3]=true;
                     waitFor(R1_W_pressed,true);
                     touchPoint.set(BUTTLABEL_RIGHT_X,BUTTLABEL_Y);
-                    return (12);
+                    return(RudderSystem.RUDDER_PRESS);
                 } else if(bool[3]&&!bool[4]){
                     switchState(ROBOT_pre2);
                     bool[4]=true;
                     waitFor(false);
                     touchPoint.set(BUTTLABEL_RIGHT_X,BUTTLABEL_Y);
-                    return (13);
+                    return(RudderSystem.RUDDER_RELEASE);
                 }
                 break;
             case (ROBOT_2):
@@ -116,19 +116,19 @@ public class DemoRobotSecond extends DemoRobot{
                     bool[0]=true;
                     waitFor(R2_W_pressed,true);
                     touchPoint.set(BUTTLABEL_LEFT_X,BUTTLABEL_Y);
-                    return (12);
+                    return(RudderSystem.RUDDER_PRESS);
                 } else if(bool[0]&&!bool[1]){
                     bool[1]=true;
                     // Reset here so each pass through ROBOT_2 repeats the press R2_N times.
                     counter=0;
                     waitFor(R2_W2,false);
                     touchPoint.set(R1_T_X,R1_T_Y);
-                    return (13);
+                    return(RudderSystem.RUDDER_RELEASE);
                 } else if(bool[1]&&!bool[2]){
                     bool[2]=true;
                     waitFor(R2_TF,true);
                     touchPoint.set(R2_T_X,R2_T_Y);
-                    return (12);
+                    return(RudderSystem.RUDDER_PRESS);
                 } else if(bool[2]){
                     // Clearing bool[2] repeats the press at R2_T; with R2_N = 2 it happens twice
                     // before ROBOT_3.
@@ -142,14 +142,14 @@ public class DemoRobotSecond extends DemoRobot{
                         waitFor(R3_W1,false);
                     }
                     touchPoint.set(R2_T_X,R2_T_Y);
-                    return (13);
+                    return(RudderSystem.RUDDER_RELEASE);
                 }
                 break;
             case (ROBOT_3):
                 if(!bool[0]){
                     bool[0]=true;
                     touchPoint.set(R2_T_X,R2_T_Y);
-                    return (12);
+                    return(RudderSystem.RUDDER_PRESS);
                 } else if(bool[0]&&!bool[1]){
                     // Drag from R2_T to R3_T over R3_W_fromR2 seconds; time 0.2 gives 0.5, the
                     // halfway point.
@@ -159,74 +159,74 @@ public class DemoRobotSecond extends DemoRobot{
                         bool[1]=true;
                     }
                     touchPoint.set(R2_T_X+(R3_T_X-R2_T_X)*timeDeter,R2_T_Y+(R3_T_Y-R2_T_Y)*timeDeter);
-                    return (14);
+                    return(RudderSystem.RUDDER_MOVE);
                 } else if(bool[1]&&!bool[2]){
                     bool[2]=true;
                     waitFor(R3_TF,true);
-                    return (14);
+                    return(RudderSystem.RUDDER_MOVE);
                 } else if(bool[2]){
                     switchState(ROBOT_4);
                     waitFor(false);
                     touchPoint.set(R3_T_X,R3_T_Y);
-                    return (13);
+                    return(RudderSystem.RUDDER_RELEASE);
                 }
                 break;
             case (ROBOT_4):
                 if(!bool[0]){
                     bool[0]=true;
                     waitFor(R4_W1,false);
-                    return (11);
+                    return(RudderSystem.RUDDER_NONE);
                 } else if(bool[0]&&!bool[1]){
                     bool[1]=true;
                     waitFor(R4_W_pressed,true);
                     touchPoint.set(BUTTLABEL_RIGHT_X,BUTTLABEL_Y);
-                    return (12);
+                    return(RudderSystem.RUDDER_PRESS);
                 } else if(bool[1]&&!bool[2]){
                     bool[2]=true;
                     waitFor(R4_W2,false);
                     touchPoint.set(BUTTLABEL_RIGHT_X,BUTTLABEL_Y);
-                    return (13);
+                    return(RudderSystem.RUDDER_RELEASE);
                 } else if(bool[2]&&!bool[3]){
                     bool[3]=true;
                     // Untimed wait that keeps returning the touched action; onTurn wakes ROBOT_4
                     // for the bool[4] step.
                     waitFor(true);
                     touchPoint.set(R4_T_X,R4_T_Y);
-                    return (12);
+                    return(RudderSystem.RUDDER_PRESS);
                 } else if(bool[3]&&!bool[4]){
                     bool[4]=true;
                     waitFor(R4_TF_addit,true);
                     touchPoint.set(R4_T_X,R4_T_Y);
-                    return (14);
+                    return(RudderSystem.RUDDER_MOVE);
                 } else if(bool[4]){
                     switchState(ROBOT_5);
                     touchPoint.set(R4_T_X,R4_T_Y);
-                    return (13);
+                    return(RudderSystem.RUDDER_RELEASE);
                 }
                 break;
             case (ROBOT_5):
                 if(!bool[0]){
                     bool[0]=true;
                     waitFor(R5_W1,false);
-                    return (11);
+                    return(RudderSystem.RUDDER_NONE);
                 } else if(!bool[1]){
                     bool[1]=true;
                     waitFor(R5_TF,true);
                     touchPoint.set(R5_T_X,R5_T_Y);
-                    return (12);
+                    return(RudderSystem.RUDDER_PRESS);
                 } else if(!bool[2]){
                     bool[2]=true;
                     // Set before the last untimed wait, which onTeleport ends for ROBOT_5.
                     this.world.snake.teleportEnabled=false;
                     waitFor(false);
                     touchPoint.set(R5_T_X,R5_T_Y);
-                    return (13);
+                    return(RudderSystem.RUDDER_RELEASE);
                 } else{
                     switchState(ROBOT_FIN);
                     // After R_W_TOFIN seconds the state becomes ROBOT_FIN, and makeTouch returns 0
                     // from then on.
                     waitFor(R_W_TOFIN,false);
-                    return (13);
+                    return(RudderSystem.RUDDER_RELEASE);
                 }
             default:
                 throw new RuntimeException("Attempt to throw Robot into unknown state");

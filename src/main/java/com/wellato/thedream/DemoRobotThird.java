@@ -41,14 +41,13 @@ public class DemoRobotThird extends DemoRobot
  
     protected int getTouchFromInstance(float deltaTime, Vector2 outV) throws RuntimeException
        {
-       final int NEXTSTATE = 11;
        float progress;
        //States: -134, 1000, 1001, 1007, 2012, then -1771
        switch (state)
           {
-          case -134: //starting state
+          case ROBOT_INIT: //starting state
              switchState(ROBOT_1);
-             return NEXTSTATE;
+             return RudderSystem.RUDDER_NONE;
           case ROBOT_1:
              // Each step sets its flag before returning, so the next call skips it and falls
              // through to the following step. The flags are tested strictly in order.
@@ -56,21 +55,21 @@ public class DemoRobotThird extends DemoRobot
                 {
                 bool[0] = true;
                 waitFor(R1_W1, false);
-                return NEXTSTATE;
+                return RudderSystem.RUDDER_NONE;
                 }
              if (bool[0] && !bool[1]) //locating to R1_T; wait for R1_TF
                 {
                 bool[1] = true;
                 waitFor(R1_TF, true);
                 outV.set(R1_T_X, R1_T_Y);
-                return 12;
+                return RudderSystem.RUDDER_PRESS;
                 }
              if (bool[1] && !bool[2]) //Switching to ROBOT_2
                 {
                 switchState(ROBOT_2);
                 waitFor(false);
                 outV.set(R1_T_X, R1_T_Y);
-                return 13;
+                return RudderSystem.RUDDER_RELEASE;
                 }
              break;
           case ROBOT_2:
@@ -78,35 +77,35 @@ public class DemoRobotThird extends DemoRobot
                 {
                 bool[0] = true;
                 waitFor(R2_W1, false);
-                return NEXTSTATE;
+                return RudderSystem.RUDDER_NONE;
                 }
              if (bool[0] && !bool[1])//Waiting to R2_W_Pressed
                 {
                 bool[1] = true;
                 waitFor(R2_W_pressed, true);
                 outV.set(BUTTLABEL_LEFT_X, BUTTLABEL_Y);
-                return 12;
+                return RudderSystem.RUDDER_PRESS;
                 }
              if (bool[1] && !bool[2])//wait for R2_W2
                 {
                 bool[2] = true;
                 waitFor(R2_W2, false);
                 outV.set(BUTTLABEL_LEFT_X, BUTTLABEL_Y);
-                return 13;
+                return RudderSystem.RUDDER_RELEASE;
                 }
              if (bool[2] && !bool[3])//locating to R2_T
                 {
                 bool[3] = true;
                 waitFor(R2_TF, true);
                 outV.set(R2_T_X, R2_T_Y);
-                return 12;
+                return RudderSystem.RUDDER_PRESS;
                 }
              if (bool[3])//switch to ROBOT_3
                 {
                 switchState(ROBOT_3);
                 waitFor(false);
                 outV.set(R2_T_X, R2_T_Y);
-                return 13;
+                return RudderSystem.RUDDER_RELEASE;
                 }
              break;
           case ROBOT_3:
@@ -114,21 +113,21 @@ public class DemoRobotThird extends DemoRobot
                 {
                 bool[0] = true;
                 waitFor(R3_W1, false);
-                return NEXTSTATE;
+                return RudderSystem.RUDDER_NONE;
                 }
              if (bool[0] && !bool[1])//locating to R3_T; wait for R3_TF
                 {
                 bool[1] = true;
                 waitFor(R3_TF, true);
                 outV.set(R3_T_X, R3_T_Y);
-                return 12;
+                return RudderSystem.RUDDER_PRESS;
                 }
              if (bool[1])//switch to ROBOT_4
                 {
                 switchState(ROBOT_4);
                 waitFor(false);
                 outV.set(R3_T_X, R3_T_Y);
-                return 13;
+                return RudderSystem.RUDDER_RELEASE;
                 }
              break;
           case ROBOT_4:
@@ -144,16 +143,16 @@ public class DemoRobotThird extends DemoRobot
                    bool[0] = true;
                    }
                 world.innerTimeAcceleration = (1 - progress);
-                return NEXTSTATE;
+                return RudderSystem.RUDDER_NONE;
                 }
              else //R4_W_stopping passed
                 {
                 // Pins the factor to exactly 0, so walking time, dots and the leader stay frozen
                 // after the ramp.
                 world.innerTimeAcceleration = 0;
-                switchState(-1771);
+                switchState(ROBOT_FIN);
                 waitFor(R_W_TOFIN, false);
-                return NEXTSTATE;
+                return RudderSystem.RUDDER_NONE;
                 }
           default:
              break;

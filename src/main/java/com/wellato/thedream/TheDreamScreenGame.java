@@ -215,7 +215,7 @@ public class TheDreamScreenGame extends Screen {
         MultiHandler.TouchEvent event;
 
         if (len == 0)
-            world.rudders.update(deltaTime, 11, world.snake.beamprefixCircle, null);
+            world.rudders.update(deltaTime, RudderSystem.RUDDER_NONE, world.snake.beamprefixCircle, null);
 
         for (int i = 0; i < len; ++i) {
             event = events.get(i);
@@ -225,7 +225,7 @@ public class TheDreamScreenGame extends Screen {
 
             if (event.type == 1){
 
-                world.rudders.update(deltaTime, 13, world.snake.beamprefixCircle, touchPoint);
+                world.rudders.update(deltaTime, RudderSystem.RUDDER_RELEASE, world.snake.beamprefixCircle, touchPoint);
 
                 if (buttPauseResumeReady && buttPauseResume.isPointInside(touchPoint)) {
                     Assets.playSound(Assets.soundButt);
@@ -254,11 +254,11 @@ public class TheDreamScreenGame extends Screen {
                     buttMenuReady = true;
                 }
 
-                world.rudders.update(deltaTime, 12, world.snake.beamprefixCircle, touchPoint);
+                world.rudders.update(deltaTime, RudderSystem.RUDDER_PRESS, world.snake.beamprefixCircle, touchPoint);
 
             } else if (event.type == 2) {
 
-                world.rudders.update(deltaTime, 14, world.snake.beamprefixCircle, touchPoint);
+                world.rudders.update(deltaTime, RudderSystem.RUDDER_MOVE, world.snake.beamprefixCircle, touchPoint);
             }
         }
 

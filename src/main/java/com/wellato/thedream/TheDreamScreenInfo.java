@@ -182,23 +182,23 @@ public class TheDreamScreenInfo extends Screen
 	{
 		switch(action)
 		{
-	        case 13:
-			case 12:
-			case 11:
+	        case RudderSystem.RUDDER_RELEASE:
+			case RudderSystem.RUDDER_PRESS:
+			case RudderSystem.RUDDER_NONE:
 				world.rudders.update(deltaTime, action, world.snake.beamprefixCircle, touchPoint);
 	                break;
-	        case 14:
+	        case RudderSystem.RUDDER_MOVE:
 	        	/* Если нажата кнопка настраиваемого или предвыбранного движителя, выполняем сброс.
 				 * Иначе обрабатываем нажатие на центральный сегмент */
 	        	if ((world.rudders.beamGreen.state == Beam.BeamState.BEAM_ADJUSTING || world.rudders.beamGreen.state == Beam.BeamState.BEAM_PREFIXED) &&
 						(world.rudders.rudButtonGreen.isPointInside(touchPoint)))
-	                world.rudders.update(deltaTime, 11, world.snake.beamprefixCircle, null);
+	                world.rudders.update(deltaTime, RudderSystem.RUDDER_NONE, world.snake.beamprefixCircle, null);
 	        	else
 	        	      if ((world.rudders.beamRed.state == Beam.BeamState.BEAM_ADJUSTING || world.rudders.beamRed.state == Beam.BeamState.BEAM_PREFIXED) &&
 							(world.rudders.rudButtonRed.isPointInside(touchPoint)))
-	                     world.rudders.update(deltaTime, 11, world.snake.beamprefixCircle, null);
+	                     world.rudders.update(deltaTime, RudderSystem.RUDDER_NONE, world.snake.beamprefixCircle, null);
 	               else
-	                     world.rudders.update(deltaTime, 14, world.snake.beamprefixCircle, touchPoint);
+	                     world.rudders.update(deltaTime, RudderSystem.RUDDER_MOVE, world.snake.beamprefixCircle, touchPoint);
 	                break;
 		}
 		//-------------------------------------
@@ -256,7 +256,7 @@ public class TheDreamScreenInfo extends Screen
 		}
 		//-----------------------------------------------------------------
 		//* Отображаем курсор
-		if (action == 14)		
+		if (action == RudderSystem.RUDDER_MOVE)		
 			batcher.drawSprite(cursor.center.x, cursor.center.y, 
 					cursor.radius * 2.0f * cursor.currentWidthI, 
 					cursor.radius * 2.0f * cursor.currentHeightI, 
