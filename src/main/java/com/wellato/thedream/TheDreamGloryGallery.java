@@ -229,7 +229,7 @@ private void updateSharing(float deltaTime, List<MultiHandler.TouchEvent> touchE
         for(int i = 0; i < len; i++) {
         	event = touchEvents.get(i);
             
-        	if(event.type == 1) {
+        	if(event.type == MultiHandler.TouchEvent.TOUCH_UP) {
         		
         		touchPoint.set(event.x, event.y);
         		// The circles are in world units, so touches must be converted before hit testing.

@@ -223,7 +223,7 @@ public class TheDreamScreenGame extends Screen {
             touchPoint.set(event.x, event.y);
             camera.touchToWorld(touchPoint);
 
-            if (event.type == 1){
+            if (event.type == MultiHandler.TouchEvent.TOUCH_UP){
 
                 world.rudders.update(deltaTime, RudderSystem.RUDDER_RELEASE, world.snake.beamprefixCircle, touchPoint);
 
@@ -243,7 +243,7 @@ public class TheDreamScreenGame extends Screen {
                     return;
                 }
 
-            } else if (event.type == 0) {
+            } else if (event.type == MultiHandler.TouchEvent.TOUCH_DOWN) {
 
                 // a press arms the button; it fires on release inside it
                 if (buttPauseResume.isPointInside(touchPoint)) {
@@ -256,7 +256,7 @@ public class TheDreamScreenGame extends Screen {
 
                 world.rudders.update(deltaTime, RudderSystem.RUDDER_PRESS, world.snake.beamprefixCircle, touchPoint);
 
-            } else if (event.type == 2) {
+            } else if (event.type == MultiHandler.TouchEvent.TOUCH_DRAGGED) {
 
                 world.rudders.update(deltaTime, RudderSystem.RUDDER_MOVE, world.snake.beamprefixCircle, touchPoint);
             }
@@ -287,10 +287,10 @@ public class TheDreamScreenGame extends Screen {
         int len = events.size();
         int touch_i, button1_i;
 
-        // Only the first event of type 1 in the frame is handled, and frames without one are
+        // Only the first TOUCH_UP event in the frame is handled, and frames without one are
         // ignored. The three methods below follow the same rule.
         for (touch_i = 0; touch_i < len; ++touch_i){
-            if (events.get(touch_i).type == 1)
+            if (events.get(touch_i).type == MultiHandler.TouchEvent.TOUCH_UP)
                 break;
         }
         if (touch_i == len)
@@ -320,7 +320,7 @@ public class TheDreamScreenGame extends Screen {
         int touch_i;
 
         for (touch_i = 0; touch_i < len; ++touch_i){
-            if (events.get(touch_i).type == 1)
+            if (events.get(touch_i).type == MultiHandler.TouchEvent.TOUCH_UP)
                 break;
         }
         if (touch_i == len)
@@ -351,7 +351,7 @@ public class TheDreamScreenGame extends Screen {
         int touch_i;
 
         for (touch_i = 0; touch_i < len; ++touch_i){
-            if (events.get(touch_i).type == 1)
+            if (events.get(touch_i).type == MultiHandler.TouchEvent.TOUCH_UP)
                 break;
         }
         if (touch_i == len)
@@ -376,7 +376,7 @@ public class TheDreamScreenGame extends Screen {
         int touch_i;
 
         for (touch_i = 0; touch_i < len; ++touch_i){
-            if (events.get(touch_i).type == 1)
+            if (events.get(touch_i).type == MultiHandler.TouchEvent.TOUCH_UP)
                 break;
         }
         if (touch_i == len)

@@ -147,9 +147,9 @@ public class TheDreamScreenInfo extends Screen
 			MultiHandler.TouchEvent event = touchEvents.get(i);
 			touchPoint.set(event.x, event.y);
 			camera.touchToWorld(touchPoint);
-			// Only events of type 1 that land inside the back circle return. The loop still runs
+			// Only TOUCH_UP events that land inside the back circle return. The loop still runs
 			// over the remaining events of this frame after the screen is switched.
-			if (event.type == 1)
+			if (event.type == MultiHandler.TouchEvent.TOUCH_UP)
 				if (back.isPointInside(touchPoint))
 				{
 					/** Обрабатываем возвраты **/

@@ -181,7 +181,7 @@ public class TheDreamScreenStart extends Screen {
         int len = touchEvents.size();
         for (int i = 0; i < len; i++) {
             MultiHandler.TouchEvent event = touchEvents.get(i);
-            if (event.type != 1) {
+            if (event.type != MultiHandler.TouchEvent.TOUCH_UP) {
                 continue;
             }
             touchPoint.set(event.x, event.y);
@@ -251,7 +251,7 @@ public class TheDreamScreenStart extends Screen {
         int len = touchEvents.size();
         for (int i = 0; i < len; i++) {
             MultiHandler.TouchEvent event = touchEvents.get(i);
-            if (event.type != 1) {
+            if (event.type != MultiHandler.TouchEvent.TOUCH_UP) {
                 continue;
             }
             touchPoint.set(event.x, event.y);
