@@ -1,5 +1,6 @@
 package com.wellato.thedream;
 
+import com.wellato.framework.gl10technology.Animator;
 import com.wellato.framework.gl10technology.Camera2D;
 import com.wellato.framework.gl10technology.GLGraphics;
 import com.wellato.framework.gl10technology.SpriteBatcher;
@@ -238,7 +239,7 @@ public class GameWorldRenderer
 		// If there is a leader...
 		if (world.snake.army.size() > 0)
 		{
-			keyFrame = Assets.animLeader.getKeyFrame(walkingTime, 2);
+			keyFrame = Assets.animLeader.getKeyFrame(walkingTime, Animator.MODE_PINGPONG);
 
 			if (world.snake.velocity.x > 0)
 			{
@@ -274,7 +275,7 @@ public class GameWorldRenderer
 		for (int i = 1; i < len; i++)
 		{
 			// walkingTime is the same for every sheep, so all army sheep show the same frame.
-			keyFrame = Assets.animSheepArmy.getKeyFrame(walkingTime, 2);
+			keyFrame = Assets.animSheepArmy.getKeyFrame(walkingTime, Animator.MODE_PINGPONG);
 			Sheep sheep = world.snake.army.get(i);
 
 			if (sheep.velocity.x > 0)

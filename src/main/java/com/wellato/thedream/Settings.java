@@ -33,7 +33,7 @@ public class Settings
 
         recordNight = sPref.getInt("recordNight", 1);
         recordDay = sPref.getInt("recordDay", 1);
-        mastery = sPref.getInt("mastery", 53403);
+        mastery = sPref.getInt("mastery", Masterity.BELT_WHITE);
     }
 
     /**

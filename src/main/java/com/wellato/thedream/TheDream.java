@@ -57,7 +57,7 @@ public class TheDream extends AndroidGame implements PaDaGamesStart.OnIntroduced
 	    if(introduced) {
 	    	Assets.prepareBasics(true);
 			if(this.startScr.consoleState == TheDreamScreenStart.ConsoleState.CONSOLE_GG) {
-				this.startScr.gloryGallery.setGloryRegime(this.startScr.gloryGallery.regime, 100);
+				this.startScr.gloryGallery.setGloryRegime(this.startScr.gloryGallery.regime, TheDreamGloryGallery.GG_USUAL);
 			}
 			if(Assets.musicCurrent != null && Settings.musicEnabled)
 				Assets.musicCurrent.play();

@@ -149,7 +149,7 @@ public class TheDreamFinalTab {
 			// Records and single runs open the glory gallery only if it reports glory as enabled.
 			// OUT and LOSER return to the start console.
 			if(winner == WINNER || winner == SEMI) {
-				startScr.gloryGallery.setGloryRegime(regime, 200);
+				startScr.gloryGallery.setGloryRegime(regime, TheDreamGloryGallery.GG_SCREENING);
 				if(startScr.gloryGallery.gloryEnabled) {
 					if(regime == GameWorldParams.GameRegime.REGIME_NIGHT) {
 						startScr.gloryNightEnable = true;
@@ -236,7 +236,7 @@ public class TheDreamFinalTab {
         }
 		if(state == FinTabState.FINTAB_RESULTING_BELT || state == FinTabState.FINTAB_RESULTING_SIGN || state == FinTabState.FINTAB_CELEBRATING) {
         	batcher.beginBatch(Assets.textItemsGlobal2);
-			Masterity.drawMasterity(batcher, -5034, Settings.mastery);
+			Masterity.drawMasterity(batcher, Masterity.BELTING_TAB, Settings.mastery);
         	batcher.endBatch();
         }
 	}

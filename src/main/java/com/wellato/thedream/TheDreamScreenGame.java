@@ -135,7 +135,7 @@ public class TheDreamScreenGame extends Screen {
      */
     public TheDreamScreenGame startGame(){
 
-        if (Settings.mastery < 53408)
+        if (Settings.mastery < Masterity.BELT_YELLOW)
             game.displayInterstitial();
 
         // The record is captured here and compared against at the end of a run. Regimes other than
@@ -163,7 +163,7 @@ public class TheDreamScreenGame extends Screen {
 
     public void restartGame(){
 
-        if (Settings.mastery < 53408)
+        if (Settings.mastery < Masterity.BELT_YELLOW)
             game.displayInterstitial();
 
         world.prepare();
@@ -412,10 +412,10 @@ public class TheDreamScreenGame extends Screen {
                 dreamMenu.render(glGraphics, batcher);
                 break;
             case DREAM_RESTARTING:
-                dreamConfirmator.render(glGraphics, batcher, 0);
+                dreamConfirmator.render(glGraphics, batcher, TheDreamConfirmator.CONFIRM_RESTART);
                 break;
             case DREAM_LEAVING:
-                dreamConfirmator.render(glGraphics, batcher, 1);
+                dreamConfirmator.render(glGraphics, batcher, TheDreamConfirmator.CONFIRM_LEAVING);
                 break;
             case DREAM_FINISHED:
             case DREAM_OVER:
@@ -491,7 +491,7 @@ public class TheDreamScreenGame extends Screen {
         // The masterity drawing uses a second texture, so it needs its own batch.
         batcher.beginBatch(Assets.textItemsGlobal2);
 
-        Masterity.drawMasterity(batcher, -3097, Settings.mastery);
+        Masterity.drawMasterity(batcher, Masterity.BELTING_PHOTO, Settings.mastery);
 
         batcher.endBatch();
 

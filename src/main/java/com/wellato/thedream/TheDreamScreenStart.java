@@ -214,12 +214,12 @@ public class TheDreamScreenStart extends Screen {
                 return;
             } else if (gloryNightEnable && buttGloryNight.isPointInside(touchPoint)) {
                 Assets.playSound(Assets.soundButt);
-                gloryGallery.setGloryRegime(GameWorldParams.GameRegime.REGIME_NIGHT, 100);
+                gloryGallery.setGloryRegime(GameWorldParams.GameRegime.REGIME_NIGHT, TheDreamGloryGallery.GG_USUAL);
                 consoleState = ConsoleState.CONSOLE_GG;
                 return;
             } else if (gloryDayEnable && buttGloryDay.isPointInside(touchPoint)) {
                 Assets.playSound(Assets.soundButt);
-                gloryGallery.setGloryRegime(GameWorldParams.GameRegime.REGIME_DAY, 100);
+                gloryGallery.setGloryRegime(GameWorldParams.GameRegime.REGIME_DAY, TheDreamGloryGallery.GG_USUAL);
                 consoleState = ConsoleState.CONSOLE_GG;
                 return;
             } else if (buttStartNight.isPointInside(touchPoint)) {

@@ -167,7 +167,7 @@ public class GameRulesTest {
 		Animator a = new Animator(0.1f, frames);
 		int[] order = {0, 1, 2, 3, 4, 3, 2, 1, 0, 1};
 		for (int i = 0; i < order.length; i++)
-			assertSame("step " + i, frames[order[i]], a.getKeyFrame(i * 0.1f + 0.05f, 2));
+			assertSame("step " + i, frames[order[i]], a.getKeyFrame(i * 0.1f + 0.05f, Animator.MODE_PINGPONG));
 	}
 
 	@Test

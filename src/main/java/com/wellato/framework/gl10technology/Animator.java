@@ -4,7 +4,7 @@ package com.wellato.framework.gl10technology;
  * Picks animation frames by time.
  */
 public class Animator {
-	private static final int MODE_PINGPONG = 2;
+	public static final int MODE_PINGPONG = 2;
 
 	private final TextRegion[] frames;
 	private final float frameDuration;
