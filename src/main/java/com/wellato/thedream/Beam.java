@@ -53,12 +53,12 @@ public class Beam {
         this.state=BeamState.BEAM_MUTED;
         if(type==BeamType.BEAM_GREEN){
             this.speed=GameWorldParams.SPEED_GREEN;
-            this.setDirByPoint(GameWorldParams.WORLD_WIDTH,100);
+            this.setDirByPoint(GameWorldParams.WORLD_WIDTH,GameWorldParams.WORLD_HEIGHT);
         } else if(type==BeamType.BEAM_RED){
             this.speed=GameWorldParams.SPEED_RED;
             // setDirByPoint shifts this by -WORLD_WIDTH, so red starts aimed along
             // (-WORLD_WIDTH,100), mirroring green.
-            this.setDirByPoint(0,100);
+            this.setDirByPoint(0,GameWorldParams.WORLD_HEIGHT);
         } else{
             throw new IllegalArgumentException("Attemp to give me a beam of type I don't know");
         }
@@ -89,8 +89,8 @@ public class Beam {
             // back, with x = -WORLD_WIDTH.
             this.endWorldEdge.mul(-1);
         }
-        if(this.endWorldEdge.y>100){
-            this.endWorldEdge.mul(100/this.endWorldEdge.y);
+        if(this.endWorldEdge.y>GameWorldParams.WORLD_HEIGHT){
+            this.endWorldEdge.mul(GameWorldParams.WORLD_HEIGHT/this.endWorldEdge.y);
         }
         if(this.type==BeamType.BEAM_RED){
             this.endWorldEdge.x+=GameWorldParams.WORLD_WIDTH;

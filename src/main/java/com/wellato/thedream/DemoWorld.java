@@ -42,7 +42,7 @@ public class DemoWorld extends GameWorld
       {
       // x is a fraction of the world width and y a percentage of the 100-high world. On a
       // 177.8-wide world, (0.5, 0.3) gives (88.9, 30). sheepIndex must be below SHEEPFREE_NUM.
-      sheepFreePos[sheepIndex].set(x * GameWorldParams.WORLD_WIDTH, y * 100.0f);
+      sheepFreePos[sheepIndex].set(x * GameWorldParams.WORLD_WIDTH, y * GameWorldParams.WORLD_HEIGHT);
       }
    public void update (float deltaTime)
       {

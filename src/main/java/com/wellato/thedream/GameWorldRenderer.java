@@ -36,7 +36,7 @@ public class GameWorldRenderer
 		this.batcher = batcher;
 
 		// Create drawing frustrum
-		this.cam = new Camera2D(glGraphics, GameWorldParams.WORLD_WIDTH, 100);
+		this.cam = new Camera2D(glGraphics, GameWorldParams.WORLD_WIDTH, GameWorldParams.WORLD_HEIGHT);
 	}
 
 	//
@@ -57,7 +57,7 @@ public class GameWorldRenderer
 		batcher.beginBatch(Assets.textItemsCurrent2);
 		// Centred at half the width and at height 50, with size WORLD_WIDTH by 100, this sprite
 		// covers exactly the camera's view.
-		batcher.drawSprite(GameWorldParams.WORLD_WIDTH / 2, 50, GameWorldParams.WORLD_WIDTH, 100, Assets.regionGameBack);
+		batcher.drawSprite(GameWorldParams.WORLD_WIDTH / 2, 50, GameWorldParams.WORLD_WIDTH, GameWorldParams.WORLD_HEIGHT, Assets.regionGameBack);
 		batcher.endBatch();
 	}
 

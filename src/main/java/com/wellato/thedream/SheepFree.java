@@ -7,6 +7,7 @@ import static com.wellato.thedream.GameWorldParams.SHEEPFREE_MAXSPEED;
 import static com.wellato.thedream.GameWorldParams.SHEEPFREE_OFFSET_LEFTRIGHT;
 import static com.wellato.thedream.GameWorldParams.SHEEPFREE_OFFSET_TOP;
 import static com.wellato.thedream.GameWorldParams.SHEEPFREE_RES_PROBABILITY;
+import static com.wellato.thedream.GameWorldParams.WORLD_HEIGHT;
 import static com.wellato.thedream.GameWorldParams.WORLD_WIDTH;
 
 import com.wellato.framework.gl10technology.TextRegion;
@@ -22,9 +23,9 @@ public class SheepFree extends Sheep
     /**
      * The world is WORLD_WIDTH wide and 100 tall.
      */
-    private final Rectangle worldRectangle = new Rectangle(0, 0, WORLD_WIDTH, 100);
+    private final Rectangle worldRectangle = new Rectangle(0, 0, WORLD_WIDTH, WORLD_HEIGHT);
     private final Rectangle appearRectangle = new Rectangle(SHEEPFREE_OFFSET_LEFTRIGHT, SHEEPFREE_OFFSET_TOP,
-                                                            WORLD_WIDTH - 2 * SHEEPFREE_OFFSET_LEFTRIGHT, 100 - SHEEPFREE_OFFSET_TOP);
+                                                            WORLD_WIDTH - 2 * SHEEPFREE_OFFSET_LEFTRIGHT, WORLD_HEIGHT - SHEEPFREE_OFFSET_TOP);
     private final RudderSystem rudderSys;
     public float alpha = 0;
     public float omega;

@@ -15,13 +15,13 @@ public class Star extends BreathingCircle {
 		super(GameWorldParams.STAR_SHINE_TIME, 0F, Randomizer.randFloat(GameWorldParams.STAR_AMP_MIN, GameWorldParams.STAR_AMP_MAX), 0F, BreathingCircle.BreathType.BREATH_GRADUAL_PULSE, 0F, 0F, 0.5f*Randomizer.randFloat(GameWorldParams.STAR_SIZE_MIN, GameWorldParams.STAR_SIZE_MAX));
 		// Equal width and height amplitudes keep the pulse round.
 		ampHeightI = ampWidthI;
-		center.set(Randomizer.randFloat(0, GameWorldParams.WORLD_WIDTH), Randomizer.randFloat(0, 100));
+		center.set(Randomizer.randFloat(0, GameWorldParams.WORLD_WIDTH), Randomizer.randFloat(0, GameWorldParams.WORLD_HEIGHT));
 		lifeTime = Randomizer.randFloat(GameWorldParams.STAR_LIFETIME_MIN, GameWorldParams.STAR_LIFETIME_MAX);
 		waitingTime = Randomizer.randFloat(GameWorldParams.STAR_WAITING_TIME_MIN, GameWorldParams.STAR_WAITING_TIME_MAX);
 	}
 	
 	public void resetStar() {
-		center.set(Randomizer.randFloat(0, GameWorldParams.WORLD_WIDTH), Randomizer.randFloat(0, 100));
+		center.set(Randomizer.randFloat(0, GameWorldParams.WORLD_WIDTH), Randomizer.randFloat(0, GameWorldParams.WORLD_HEIGHT));
 		lifeTime = Randomizer.randFloat(GameWorldParams.STAR_LIFETIME_MIN, GameWorldParams.STAR_LIFETIME_MAX);
 		waitingTime = Randomizer.randFloat(GameWorldParams.STAR_WAITING_TIME_MIN, GameWorldParams.STAR_WAITING_TIME_MAX);
 		resetPhase();

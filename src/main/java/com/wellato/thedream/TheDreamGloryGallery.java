@@ -315,7 +315,7 @@ private void updateSharing(float deltaTime, List<MultiHandler.TouchEvent> touchE
 		batcher.beginBatch(this.textGloryCurrent);
 		
 		// At zoom 1 the picture fills WORLD_WIDTH by 100; at rest it is 3/4 of that.
-		batcher.drawSprite(this.gloryPosX,this.gloryPosY,GameWorldParams.WORLD_WIDTH*gloryZoom,100f*gloryZoom,this.gloryAlpha,this.regionGlory);
+		batcher.drawSprite(this.gloryPosX,this.gloryPosY,GameWorldParams.WORLD_WIDTH*gloryZoom,GameWorldParams.WORLD_HEIGHT*gloryZoom,this.gloryAlpha,this.regionGlory);
 
 		batcher.endBatch();
 		
@@ -323,7 +323,7 @@ private void updateSharing(float deltaTime, List<MultiHandler.TouchEvent> touchE
 	
 		// The frame is drawn after the picture and is 3.5 larger on every side, so it overlays the
 		// picture's edge.
-		batcher.drawSprite(this.gloryPosX,this.gloryPosY,GameWorldParams.WORLD_WIDTH*gloryZoom+GG_PHOTO_FRAME_WIDTH*2,100f*gloryZoom+GG_PHOTO_FRAME_WIDTH*2,this.gloryAlpha,Assets.regionPhotoFrame);
+		batcher.drawSprite(this.gloryPosX,this.gloryPosY,GameWorldParams.WORLD_WIDTH*gloryZoom+GG_PHOTO_FRAME_WIDTH*2,GameWorldParams.WORLD_HEIGHT*gloryZoom+GG_PHOTO_FRAME_WIDTH*2,this.gloryAlpha,Assets.regionPhotoFrame);
 		
 		batcher.endBatch();
 		

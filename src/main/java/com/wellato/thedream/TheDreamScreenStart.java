@@ -116,7 +116,7 @@ public class TheDreamScreenStart extends Screen {
         bgRed = Integer.parseInt("23", 16) / 256f;
         bgGreen = Integer.parseInt("1f", 16) / 256f;
         bgBlue = Integer.parseInt("20", 16) / 256f;
-        guiCam = new Camera2D(glGraphics, GameWorldParams.WORLD_WIDTH, 100f);
+        guiCam = new Camera2D(glGraphics, GameWorldParams.WORLD_WIDTH, GameWorldParams.WORLD_HEIGHT);
         batcher = new SpriteBatcher(glGraphics, 30);
 
         gloryGallery = new TheDreamGloryGallery((TheDream) game);
@@ -284,7 +284,7 @@ public class TheDreamScreenStart extends Screen {
         GL10 gl = glGraphics.getGL();
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
         batcher.beginBatch(Assets.textItemsGlobal2);
-        batcher.drawSprite(GameWorldParams.WORLD_WIDTH / 2, 50f, GameWorldParams.WORLD_WIDTH, 100f, Assets.regionBack);
+        batcher.drawSprite(GameWorldParams.WORLD_WIDTH / 2, 50f, GameWorldParams.WORLD_WIDTH, GameWorldParams.WORLD_HEIGHT, Assets.regionBack);
         batcher.endBatch();
         // Enable blending
         gl.glEnable(GL10.GL_BLEND);
