@@ -432,15 +432,15 @@ public class Assets
 
 		// These loops visit every slot up to the mode count, so load must fill every index of each
 		// array.
-		for(int kolya=0;kolya<DESIGN_MODES_AVAILABLE_TONIGHT;kolya++)
+		for(int design=0;design<DESIGN_MODES_AVAILABLE_TONIGHT;design++)
 		{
-			textNight1[kolya].dispose();
-			textNight2[kolya].dispose();
+			textNight1[design].dispose();
+			textNight2[design].dispose();
 		}
-		for(int kolya=0;kolya<DESIGN_MODES_AVAILABLE_TODAY;kolya++)
+		for(int design=0;design<DESIGN_MODES_AVAILABLE_TODAY;design++)
 		{
-			textDay1[kolya].dispose();
-			textDay2[kolya].dispose();
+			textDay1[design].dispose();
+			textDay2[design].dispose();
 		}
 
 		soundRudd.dispose();

@@ -48,11 +48,11 @@ public class DemoWorld extends GameWorld
       {
       // Stars and free sheep get the unscaled deltaTime, so they keep moving even when
       // innerTimeAcceleration 0 freezes the leader.
-      int tmp = stars.size();
-      for (int i = 0; i < tmp; i++)
+      int starsSize = stars.size();
+      for (int i = 0; i < starsSize; i++)
          stars.get(i).update(deltaTime);
-      tmp = sheepFree.size();
-      for (int i = 0; i < tmp; i++)
+      int sheepFreeSize = sheepFree.size();
+      for (int i = 0; i < sheepFreeSize; i++)
          {
          sheepFree.get(i).update(deltaTime);
          }
@@ -64,13 +64,13 @@ public class DemoWorld extends GameWorld
             boom = true;
 
       updateDotting(dt);
-      tmp = snake.checkFreeCollision(sheepFree);
-      if (tmp > -1)
+      int caught = snake.checkFreeCollision(sheepFree);
+      if (caught > -1)
          {
          Assets.playSound(Assets.soundInv);
          snake.inviteToTail();
          // A caught sheep stays a ghost until the next prepare; nothing here resurrects it.
-         sheepFree.get(tmp).isGhost = true;
+         sheepFree.get(caught).isGhost = true;
          }
       snake.update(dt);
       }

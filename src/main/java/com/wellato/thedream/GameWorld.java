@@ -47,8 +47,8 @@ public class GameWorld {
             sheepFree.get(i).update(dt);
         }
 
-        int tmp = stars.size();
-        for (int i = 0; i < tmp; i++) {
+        int starsSize = stars.size();
+        for (int i = 0; i < starsSize; i++) {
             stars.get(i).update(dt);
         }
 
@@ -60,26 +60,26 @@ public class GameWorld {
         }
 
         updateDotting(dt);
-        tmp = snake.checkFreeCollision(sheepFree);
-        if (tmp > -1) {
+        int caught = snake.checkFreeCollision(sheepFree);
+        if (caught > -1) {
             Assets.playSound(Assets.soundInv);
             snake.inviteToTail();
-            // Every ghost gets a resurrection try. If the caught sheep was itself a ghost, tmp is
+            // Every ghost gets a resurrection try. If the caught sheep was itself a ghost, caught is
             // cleared, so that sheep is neither ghosted nor reset below.
             for (int i = 0; i < sheepFreeSize; i++) {
                 if (sheepFree.get(i).isGhost) {
                     sheepFree.get(i).tryResurrection();
-                    if (i == tmp) {
-                        tmp = -1;
+                    if (i == caught) {
+                        caught = -1;
                     }
                 }
             }
-            if (tmp > -1) {
-                sheepFree.get(tmp).tryGhosting();
+            if (caught > -1) {
+                sheepFree.get(caught).tryGhosting();
             }
             // A caught sheep that is still visible after tryGhosting is reset.
-            if (tmp > -1 && !sheepFree.get(tmp).isGhost) {
-                sheepFree.get(tmp).resetSheepFree();
+            if (caught > -1 && !sheepFree.get(caught).isGhost) {
+                sheepFree.get(caught).resetSheepFree();
             }
         }
         snake.update(dt);
@@ -91,18 +91,18 @@ public class GameWorld {
         // period.
         dotFirstDistGreen += rudders.beamGreen.speed * (deltaTime);
         dotFirstDistRed += rudders.beamRed.speed * (deltaTime);
-        float tmp = GameWorldParams.BEAM_DOT_PERIOD;
-        while (dotFirstDistGreen >= tmp) {
-            dotFirstDistGreen -= tmp;
+        float dotPeriod = GameWorldParams.BEAM_DOT_PERIOD;
+        while (dotFirstDistGreen >= dotPeriod) {
+            dotFirstDistGreen -= dotPeriod;
         }
         while (dotFirstDistGreen < 0) {
-            dotFirstDistGreen += tmp;
+            dotFirstDistGreen += dotPeriod;
         }
-        while (dotFirstDistRed >= tmp) {
-            dotFirstDistRed -= tmp;
+        while (dotFirstDistRed >= dotPeriod) {
+            dotFirstDistRed -= dotPeriod;
         }
         while (dotFirstDistRed < 0) {
-            dotFirstDistRed += tmp;
+            dotFirstDistRed += dotPeriod;
         }
     }
 }

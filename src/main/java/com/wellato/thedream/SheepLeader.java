@@ -46,8 +46,8 @@ public class SheepLeader extends Sheep
         this.params = beam.params;
         this.deathCircle = new Circle(center.x, center.y, LEADER_DEATH_RADIUS);
         this.beamprefixCircle = new Circle(center.x, center.y, LEADER_BEAMPREFIX_RADIUS);
-        MySpawnPoolClass pool = new MySpawnPoolClass(this);
-        delayingCornerPool = new Pool<SheepDelayingCorner>(pool, 100);
+        DelayingCornerFactory factory = new DelayingCornerFactory(this);
+        delayingCornerPool = new Pool<SheepDelayingCorner>(factory, 100);
         // The leader's beam is locked, so the rudders cannot steer it.
         beam.lock();
         this.beam = beam;
@@ -56,11 +56,11 @@ public class SheepLeader extends Sheep
         army.add(this);
     }
 
-    private class MySpawnPoolClass implements Pool.PoolObjectFactory<SheepDelayingCorner>
+    private class DelayingCornerFactory implements Pool.PoolObjectFactory<SheepDelayingCorner>
     {
         private SheepLeader lead;
 
-        public MySpawnPoolClass(SheepLeader lead)
+        public DelayingCornerFactory(SheepLeader lead)
         {
             this.lead = lead;
         }
