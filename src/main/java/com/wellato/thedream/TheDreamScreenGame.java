@@ -285,7 +285,7 @@ public class TheDreamScreenGame extends Screen {
     private void updatePaused(List<MultiHandler.TouchEvent> events){
 
         int len = events.size();
-        int touch_i, button1_i;
+        int touch_i;
 
         // Only the first TOUCH_UP event in the frame is handled, and frames without one are
         // ignored. The three methods below follow the same rule.
@@ -296,9 +296,7 @@ public class TheDreamScreenGame extends Screen {
         if (touch_i == len)
             return;
 
-        button1_i = touch_i;
-
-        MultiHandler.TouchEvent event = events.get(button1_i);
+        MultiHandler.TouchEvent event = events.get(touch_i);
 
         touchPoint.set(event.x, event.y);
         camera.touchToWorld(touchPoint);

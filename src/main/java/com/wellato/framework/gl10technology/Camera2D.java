@@ -46,8 +46,8 @@ public class Camera2D {
 	 * 160x100 frustum and zoom 1, the pixel (400, 480) becomes (80, 0).
 	 */
 	public void touchToWorld(Vector2 touch) {
-		touch.x = (touch.x / (float) glGraphics.getWidth()) * frustumWidth * zoom;
-		touch.y = (1 - touch.y / (float) glGraphics.getHeight()) * frustumHeight * zoom;
+		touch.x = (touch.x / glGraphics.getWidth()) * frustumWidth * zoom;
+		touch.y = (1 - touch.y / glGraphics.getHeight()) * frustumHeight * zoom;
 		touch.add(position.x, position.y).sub(frustumWidth * zoom / 2, frustumHeight * zoom / 2);
 	}
 }

@@ -7,7 +7,7 @@ public class Randomizer {
 	 */
 	public static float randFloat(float min, float max) {
 		// Example: min 2, max 4 and a random value of 0.5 give 3.
-		return (float)(max - min) * (float)Math.random() + min;
+		return (max - min) * (float)Math.random() + min;
 	}
 	
 	/**
