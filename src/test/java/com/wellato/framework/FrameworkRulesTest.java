@@ -34,7 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.List;
 
-/** Rules of the framework the jobs rest on. */
+/** Rules of the framework that the game rests on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class FrameworkRulesTest {

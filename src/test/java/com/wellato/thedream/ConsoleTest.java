@@ -26,7 +26,7 @@ import java.lang.reflect.Proxy;
 
 import javax.microedition.khronos.opengles.GL10;
 
-/** Jobs 1-3: the intro, the console's settings and records, the credits. */
+/** The intro, the console's settings and records, the credits. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class ConsoleTest {

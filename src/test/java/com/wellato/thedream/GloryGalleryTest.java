@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w800dp-h480dp-land")
 public class GloryGalleryTest {
 
-	/** Job 8: only a saved glory has its button, which opens it; share opens VK; close returns. */
+	/** Only a saved glory has its button, which opens it; share opens VK; close returns. */
 	@Test
 	public void savedGloryOpensSharesAndCloses() {
 		Host host = new Host();

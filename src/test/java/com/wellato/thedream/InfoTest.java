@@ -28,7 +28,7 @@ public class InfoTest {
 		host.tapWorld(c.center.x, c.center.y);
 	}
 
-	/** Job 7: info from the console and from the in-run menu; the demos loop; back restores. */
+	/** Info from the console and from the in-run menu; the demos loop; back restores. */
 	@Test
 	public void infoPlaysLoopingDemosAndReturnsWhereItCameFrom() {
 		Host host = new Host();

@@ -63,7 +63,7 @@ public class SocNetProfileActivityTest {
 		idle();
 	}
 
-	/** Job 9: VK logs in, shows the profile with its avatar, and shares the photo. */
+	/** VK logs in, shows the profile with its avatar, and shares the photo. */
 	@Test
 	public void vkLogsInShowsTheProfileAndSharesThePhoto() throws Exception {
 		SocNetProfileActivity.postedBitmap = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
