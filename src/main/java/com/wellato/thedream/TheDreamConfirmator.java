@@ -12,9 +12,9 @@ public class TheDreamConfirmator {
 	//настройки самого блока
 	private final float WHATQUEST_HEIGHT_HANDED = 1.2f;//относительный размер знака к руке
 	private final float QUEST_WHATED = 0.7f;//отн.размер знака вопроса к относ-у размеру знака к руке
-	private final float PLATE_SIZE = 28.571426f;//размер круга под ладонью
+	private final float PLATE_SIZE = TheDreamMenu.PLATE_SIZE;//размер круга под ладонью
 	private final float HAND_RADIUS = TheDreamMenu.TOGGLE_RADIUS;//радиус зоны контакта ладошки
-	private final float HAND_DIST_X = 34.285713f;//расстояние между центрами РУК!!
+	private final float HAND_DIST_X = TheDreamMenu.TOGGLE_DIST_X;//расстояние между центрами РУК!!
 	private final float CONF_WIDTH = 80f;
 
 	/**
