@@ -142,6 +142,6 @@ public class Host {
 	}
 
 	public void touchWorld(int action, float x, float y) {
-		touch(action, x / GameWorldParams.WORLD_WIDTH * view.getWidth(), (1 - y / 100f) * view.getHeight());
+		touch(action, x / GameWorldParams.WORLD_WIDTH * view.getWidth(), (1 - y / GameWorldParams.WORLD_HEIGHT) * view.getHeight());
 	}
 }
